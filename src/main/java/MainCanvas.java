@@ -25,7 +25,7 @@ public final class MainCanvas extends Canvas {
     public static int lastIndex = -1;
     private static int selection;
 
-    private static final String[] HELP = {"5 starts a round.", "Keys move the hand and the power grows.", "Stop inside the window: 142 to 158, after a win 170 to 189.", "Right soft key pauses."};
+    private static final String[] HELP = {"5 starts a round.", "Moving the hand builds power.", "Win: 142-158, or 170-189 after a win.", "Soft key pauses."};
     private static final String[] ABOUT = {"Program", "A game for 128x128 phones.", "Version 1.0"};
     private static final String[] PAUSE = {"Continue", "Menu", "Exit"};
     private static final String[] RESULTS = {"Too weak", "Too strong", "You win!"};
