@@ -50,8 +50,10 @@ public final class MainCanvas extends Canvas {
     private int position;
     private int scrollTarget, scrollPos, scrollVel, drag = 1, scrollStep, step = 2;
     private int level = 1, positionX = MIN_X, positionY, velocityX = 2, velocityY = 1;
-    private int phase, timeLeft, source, result;
+    int phase, timeLeft;
+    private int source, result;
     private boolean ready;
+    private Thread resultSlide;
     private final PowerGauge gauge = new PowerGauge();
     private char held;
     private int speed, limit = 4, stepSize, x, y, dirty;
@@ -121,7 +123,8 @@ public final class MainCanvas extends Canvas {
             new AClosure(this, 8, 300).start();
         }
         targetPos = getSlideTarget();
-        new AClosure(this, 2).start();
+        resultSlide = new AClosure(this, 2);
+        resultSlide.start();
     }
 
     /* 
@@ -178,7 +181,7 @@ public final class MainCanvas extends Canvas {
                 new AClosure(this, 4, 3).start();
                 break;
             case 6:
-                if (phase == 3 && position == targetPos) {
+                if (phase == 3 && !resultSlide.isAlive()) {
                     phase = 0;
                     new AClosure(this, 3, 0).start();
                 } else if (phase == 1 && keyCode == -7) {
@@ -301,7 +304,7 @@ public final class MainCanvas extends Canvas {
         }
         final String state = phase == 1 && ready ? "Ready" : phase != 1 && lastIndex >= 0 ? "Last: " + RESULTS[lastIndex] : "";
         g.drawString(state, 64, 0, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("Round " + gauge.count + "  Time " + timeLeft + "  Power " + gauge.valueA, 0, 128, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawString("Time " + timeLeft + "  Power " + gauge.valueA, 64, 128, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**

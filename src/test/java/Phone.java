@@ -31,6 +31,22 @@ final class Phone {
         waitFor("the menu slides in", () -> MainCanvas.getCurrentMode() == 3 && !MainCanvas.busy);
     }
 
+    /** Starts a round on the game screen with FIRE. */
+    static void startRound() {
+        waitFor("no round runs", () -> canvas.phase == 0);
+        press(-5);
+        waitFor("the round runs", () -> MainCanvas.isRunning(canvas));
+    }
+
+    /** Runs the clock out, waits for the result panel, and takes it away with a key. */
+    static void endRound() {
+        canvas.timeLeft = 0;
+        waitFor("the result slides in", () -> canvas.phase == 3 && MainCanvas.getPosition(canvas) == canvas.targetPos);
+        pause(100);
+        press(-5);
+        waitFor("the result slides out", () -> MainCanvas.getPosition(canvas) == 0);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -54,7 +70,7 @@ final class Phone {
     static void waitFor(final String what, final BooleanSupplier condition) {
         final long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting until " + what + (canvas == null ? "" : " phase " + canvas.phase + " pos " + MainCanvas.getPosition(canvas) + " target " + canvas.targetPos + " sel " + MainCanvas.getCurrentMode() + " busy " + MainCanvas.busy), System.currentTimeMillis() < end);
             pause(20);
         }
     }
