@@ -31,11 +31,20 @@ final class Phone {
         waitFor("the menu slides in", () -> MainCanvas.getCurrentMode() == 3 && !MainCanvas.busy);
     }
 
-    /** Starts a round on the game screen with FIRE. */
+    /** Opens the game screen from the menu, where Play has the focus. */
+    static void openGame() {
+        if (MainCanvas.getCurrentMode() == 3) {
+            press(-5);
+        }
+        waitFor("the game screen opens", () -> MainCanvas.getCurrentMode() == 6);
+    }
+
+    /** Starts a round on the game screen with FIRE, and starts its clock with a move. */
     static void startRound() {
         waitFor("no round runs", () -> canvas.phase == 0);
         press(-5);
         waitFor("the round runs", () -> MainCanvas.isRunning(canvas));
+        press(-4);
     }
 
     /** Runs the clock out, waits for the result panel, and takes it away with a key. */
@@ -70,7 +79,7 @@ final class Phone {
     static void waitFor(final String what, final BooleanSupplier condition) {
         final long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting until " + what + (canvas == null ? "" : " phase " + canvas.phase + " pos " + MainCanvas.getPosition(canvas) + " target " + canvas.targetPos + " sel " + MainCanvas.getCurrentMode() + " busy " + MainCanvas.busy), System.currentTimeMillis() < end);
+            assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
             pause(20);
         }
     }

@@ -9,8 +9,7 @@ public class RoundTest {
     @BeforeClass
     public static void openGame() {
         Phone.startMenu();
-        Phone.press(-5);
-        Phone.waitFor("the game screen opens", () -> MainCanvas.getCurrentMode() == 6);
+        Phone.openGame();
     }
 
     @Test
