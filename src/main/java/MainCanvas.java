@@ -13,8 +13,9 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class MainCanvas extends Canvas {
 
+    private static final int HEAD = 24;
     public static final int MIN_X = 0;
-    public static final int MAX_X = 128 - 24;
+    public static final int MAX_X = 128 - HEAD;
     public static int defaultTarget = 128;
     public static int blinkDelay = 500;
     public static boolean paused, destroyed, stopped, exited, busy, scrolling, done, stopping;
@@ -29,7 +30,6 @@ public final class MainCanvas extends Canvas {
     private static final String[] ABOUT = {"Program", "A game for 128x128 phones.", "Version 1.0"};
     private static final String[] PAUSE = {"Continue", "Menu", "Exit"};
     private static final String[] RESULTS = {"Too weak", "Too strong", "You win!"};
-    private static final int HEAD = 24;
 
     public int startPos;
     public int targetPos;
@@ -248,14 +248,23 @@ public final class MainCanvas extends Canvas {
     }
 
     /**
-     * Ends the loops that still run, then slides the panel out and ends the MIDlet (mode 99).
+     * Slides the panel out and ends the MIDlet (mode 99).
      */
     private void exit() {
-        done = true;
-        stopping = true;
-        exiting = true;
-        phase = 0;
         new AClosure(this, 99, -1).start();
+    }
+
+    /* 
+     * (non-Javadoc)
+     * @see javax.microedition.lcdui.Canvas#hideNotify()
+     */
+    protected void hideNotify() {
+        if (destroyed) {
+            done = true;
+            stopping = true;
+            exiting = true;
+            phase = 0;
+        }
     }
 
     /* 
