@@ -205,9 +205,7 @@ public final class MainCanvas extends Canvas {
                 } else if (action == FIRE) {
                     pending = false;
                     if (focusItem == 1) {
-                        exiting = true;
-                        stopping = true;
-                        phase = 0;
+                        endLoops();
                         level = 1;
                         focus = wrapIndex(scrollPos, menu.length);
                     }
@@ -261,10 +259,17 @@ public final class MainCanvas extends Canvas {
     protected void hideNotify() {
         if (destroyed) {
             done = true;
-            stopping = true;
-            exiting = true;
-            phase = 0;
+            endLoops();
         }
+    }
+
+    /**
+     * Ends the round with no result: the clock (mode 50), the hand (mode 51) and the bounce (mode 6).
+     */
+    private void endLoops() {
+        exiting = true;
+        stopping = true;
+        phase = 0;
     }
 
     /* 

@@ -47,9 +47,14 @@ final class Phone {
         press(-4);
     }
 
-    /** Runs the clock out, waits for the result panel, and takes it away with a key. */
+    /** Runs the clock out, then takes the result away. */
     static void endRound() {
         canvas.timeLeft = 0;
+        dismissResult();
+    }
+
+    /** Waits for the result panel, and takes it away with a key. */
+    static void dismissResult() {
         waitFor("the result slides in", () -> canvas.phase == 3 && MainCanvas.getPosition(canvas) == canvas.targetPos);
         pause(100);
         press(-5);

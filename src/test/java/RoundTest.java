@@ -37,9 +37,7 @@ public class RoundTest {
             new AClosure(Phone.canvas, 50).run();
             assertEquals("kind " + cases[n][0] + ", power " + cases[n][1], cases[n][2], MainCanvas.getResult(Phone.canvas));
         }
-        Phone.waitFor("the result slides in", () -> MainCanvas.getPosition(Phone.canvas) == Phone.canvas.targetPos);
-        Phone.pause(100);
-        Phone.press(-5);
+        Phone.dismissResult();
         Phone.startRound();
         assertEquals("a round after a win", 2, gauge.valuesB[gauge.count - 1]);
         Phone.endRound();
