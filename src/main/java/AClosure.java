@@ -355,6 +355,7 @@ public final class AClosure extends Thread {
 
                             }
 
+                            // setDx, setDy, setDz and setDw move the hand; moveUp and moveLeft only clear the diagonal streak.
                             switch (canvas.getGameAction(MainCanvas.getDirection(canvas))) {
                                 case MainCanvas.UP:
                                     MainCanvas.setDx(canvas, MainCanvas.getSpeed(canvas));
