@@ -31,7 +31,7 @@ public class Main extends MIDlet {
         MainCanvas.paused = true;
     }
 
-    public void destroyApp(boolean flag) {
+    public void destroyApp(boolean unconditional) {
         MainCanvas.destroyed = true;
         MainCanvas.stopped = true;
         MainCanvas.exited = true;
