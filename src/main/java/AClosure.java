@@ -245,10 +245,10 @@ public final class AClosure extends Thread {
                         MainCanvas.setReady(canvas, false);
                         MainCanvas.setPhase(canvas, 3);
                         MainCanvas.setLevel(canvas, 1);
-                        MainCanvas.setSource(canvas, MainCanvas.getGauge(canvas).valueA);
+                        MainCanvas.setSource(canvas, MainCanvas.getGauge(canvas).power);
                         int min = 142;
                         int max = 158;
-                        if (MainCanvas.getGauge(canvas).valuesB[MainCanvas.getGauge(canvas).count - 1] == 2) {
+                        if (MainCanvas.getGauge(canvas).kinds[MainCanvas.getGauge(canvas).count - 1] == 2) {
                             min = 170;
                             max = 189;
                         }

@@ -230,10 +230,10 @@ public final class MainCanvas extends Canvas {
      */
     private void startRound() {
         final int[] kinds = new int[gauge.count + 1];
-        System.arraycopy(gauge.valuesB, 0, kinds, 0, gauge.count);
+        System.arraycopy(gauge.kinds, 0, kinds, 0, gauge.count);
         kinds[gauge.count++] = ended ? 1 : 2;
-        gauge.valuesB = kinds;
-        gauge.valueA = 0;
+        gauge.kinds = kinds;
+        gauge.power = 0;
         timeLeft = 15;
         ready = true;
         level = 2;
@@ -318,7 +318,7 @@ public final class MainCanvas extends Canvas {
         }
         final String state = phase == 1 && ready ? "Ready" : phase != 1 && lastIndex >= 0 ? "Last: " + RESULTS[lastIndex] : "";
         g.drawString(state, 64, 0, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("Time " + timeLeft + "  Power " + gauge.valueA, 64, 128, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString("Time " + timeLeft + "  Power " + gauge.power, 64, 128, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**
@@ -468,7 +468,7 @@ public final class MainCanvas extends Canvas {
     public static void setLevel(final MainCanvas c, final int level) { c.level = level; }
     public static void setSource(final MainCanvas c, final int power) { c.source = power; }
     public static PowerGauge getGauge(final MainCanvas c) { return c.gauge; }
-    public static int getPower(final MainCanvas c) { return c.gauge.valueA; }
+    public static int getPower(final MainCanvas c) { return c.gauge.power; }
     public static void setResult(final MainCanvas c, final int result) { c.result = result; }
     public static int getResult(final MainCanvas c) { return c.result; }
 
@@ -493,7 +493,7 @@ public final class MainCanvas extends Canvas {
     public static void setY(final MainCanvas c, final int y) { c.y = y; }
     public static void setDirty(final MainCanvas c, final int mark) { c.dirty = mark; }
     public static void setDirtyX(final MainCanvas c, final int mark) { c.dirty = -mark; }
-    public static void bounce(final MainCanvas c) { c.gauge.valueA += c.speed; }
+    public static void bounce(final MainCanvas c) { c.gauge.power += c.speed; }
     public static void moveUp(final MainCanvas c) { c.dirty = 0; }
     public static void moveLeft(final MainCanvas c) { c.dirty = 0; }
 }

@@ -4,10 +4,10 @@
 public final class PowerGauge {
 
     /** The power of the round. */
-    public int valueA;
+    public int power;
 
     /** The kind of each round played: 1, or 2 for a round after a win. */
-    public int[] valuesB = new int[0];
+    public int[] kinds = new int[0];
 
     /** The number of rounds played. */
     public int count;

@@ -30,16 +30,16 @@ public class RoundTest {
         final int[][] cases = {{1, 141, 0}, {1, 159, 1}, {1, 142, 2}, {1, 158, 2}, {2, 169, 0}, {2, 190, 1}, {2, 189, 2}, {2, 170, 2}};
         final PowerGauge gauge = MainCanvas.getGauge(Phone.canvas);
         for (int n = 0; n < cases.length; n++) {
-            gauge.valuesB = new int[] {cases[n][0]};
+            gauge.kinds = new int[] {cases[n][0]};
             gauge.count = 1;
-            gauge.valueA = cases[n][1];
+            gauge.power = cases[n][1];
             Phone.canvas.timeLeft = 0;
             new AClosure(Phone.canvas, 50).run();
             assertEquals("kind " + cases[n][0] + ", power " + cases[n][1], cases[n][2], MainCanvas.getResult(Phone.canvas));
         }
         Phone.dismissResult();
         Phone.startRound();
-        assertEquals("a round after a win", 2, gauge.valuesB[gauge.count - 1]);
+        assertEquals("a round after a win", 2, gauge.kinds[gauge.count - 1]);
         Phone.endRound();
     }
 
