@@ -279,7 +279,7 @@ public final class AClosure extends Thread {
                     while (MainCanvas.isRunning(canvas)) {
                         if (MainCanvas.isHeld(canvas) == true && MainCanvas.isLocked(canvas) == false) {
                             if (MainCanvas.getSpeed(canvas) < MainCanvas.getLimit(canvas)) {
-                                MainCanvas.setSpeed(canvas, (MainCanvas.getStepSize(canvas) / 8));
+                                MainCanvas.addSpeed(canvas, (MainCanvas.getStepSize(canvas) / 8));
                                 MainCanvas.applySpeed(canvas);
                             } else {
                                 MainCanvas.setLimit(canvas, MainCanvas.getLimit(canvas));
@@ -289,8 +289,8 @@ public final class AClosure extends Thread {
 
                             switch (MainCanvas.getDirection(canvas)) {
                                 case '1':
-                                    MainCanvas.setDx(canvas, MainCanvas.getSpeed(canvas));
-                                    MainCanvas.setDy(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveUp(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveLeft(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getX(canvas) < MainCanvas.getCursorImage(canvas).getWidth() / 2) {
                                         MainCanvas.setX(canvas, (MainCanvas.getCursorImage(canvas).getWidth() / 2));
                                         tightness++;
@@ -301,12 +301,12 @@ public final class AClosure extends Thread {
                                     }
                                     if (tightness < 2) {
                                         MainCanvas.setDirty(canvas, 1);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case '3':
-                                    MainCanvas.setDx(canvas, MainCanvas.getSpeed(canvas));
-                                    MainCanvas.setDz(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveUp(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveRight(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getX(canvas) > (128 - (MainCanvas.getCursorImage(canvas).getWidth() >> 1))) {
                                         MainCanvas.setX(canvas, (128 - (MainCanvas.getCursorImage(canvas).getWidth() >> 1)));
                                         tightness++;
@@ -317,12 +317,12 @@ public final class AClosure extends Thread {
                                     }
                                     if (tightness < 2) {
                                         MainCanvas.setDirtyX(canvas, 1);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case '7':
-                                    MainCanvas.setDy(canvas, MainCanvas.getSpeed(canvas));
-                                    MainCanvas.setDw(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveLeft(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveDown(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getX(canvas) < (MainCanvas.getCursorImage(canvas).getWidth()) >> 1) {
                                         MainCanvas.setX(canvas, ((MainCanvas.getCursorImage(canvas).getWidth()) >> 1));
                                         tightness++;
@@ -333,12 +333,12 @@ public final class AClosure extends Thread {
                                     }
                                     if (tightness < 2) {
                                         MainCanvas.setDirtyX(canvas, 1);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case '9':
-                                    MainCanvas.setDw(canvas, MainCanvas.getSpeed(canvas));
-                                    MainCanvas.setDz(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveDown(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveRight(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getY(canvas) > (128 - (MainCanvas.getCursorImage(canvas).getHeight() >> 1))) {
                                         MainCanvas.setY(canvas, (128 - (MainCanvas.getCursorImage(canvas).getHeight() >> 1)));
                                         tightness++;
@@ -349,49 +349,48 @@ public final class AClosure extends Thread {
                                     }
                                     if (tightness < 2) {
                                         MainCanvas.setDirty(canvas, 1);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
 
                             }
 
-                            // setDx, setDy, setDz and setDw move the hand; moveUp and moveLeft only clear the diagonal streak.
                             switch (canvas.getGameAction(MainCanvas.getDirection(canvas))) {
                                 case MainCanvas.UP:
-                                    MainCanvas.setDx(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveUp(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getY(canvas) < MainCanvas.getCursorImage(canvas).getHeight() >> 1) {
                                         MainCanvas.setY(canvas, (MainCanvas.getCursorImage(canvas).getHeight() >> 1));
                                     } else {
-                                        MainCanvas.moveUp(canvas);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.clearDirty(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case MainCanvas.LEFT:
 
-                                    MainCanvas.setDy(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveLeft(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getX(canvas) < (MainCanvas.getCursorImage(canvas).getWidth()) >> 1) {
                                         MainCanvas.setX(canvas, (MainCanvas.getCursorImage(canvas).getWidth()) >> 1);
                                     } else {
-                                        MainCanvas.moveLeft(canvas);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.clearDirty(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case MainCanvas.RIGHT:
-                                    MainCanvas.setDz(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveRight(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getX(canvas) > (128 - (MainCanvas.getCursorImage(canvas).getWidth() >> 1))) {
                                         MainCanvas.setX(canvas, (128 - (MainCanvas.getCursorImage(canvas).getWidth() >> 1)));
                                     } else {
-                                        MainCanvas.moveUp(canvas);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.clearDirty(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                                 case MainCanvas.DOWN:
-                                    MainCanvas.setDw(canvas, MainCanvas.getSpeed(canvas));
+                                    MainCanvas.moveDown(canvas, MainCanvas.getSpeed(canvas));
                                     if (MainCanvas.getY(canvas) >= (128 - (MainCanvas.getCursorImage(canvas).getHeight() >> 1))) {
                                         MainCanvas.setY(canvas, ((128 - (MainCanvas.getCursorImage(canvas).getHeight() >> 1)) - 1));
                                     } else {
-                                        MainCanvas.moveLeft(canvas);
-                                        MainCanvas.bounce(canvas);
+                                        MainCanvas.clearDirty(canvas);
+                                        MainCanvas.addPower(canvas);
                                     }
                                     break;
                             }

@@ -477,23 +477,22 @@ public final class MainCanvas extends Canvas {
     public static boolean isHeld(final MainCanvas c) { return c.held != 0; }
     public static boolean isLocked(final MainCanvas c) { return pending; }
     public static int getSpeed(final MainCanvas c) { return c.speed; }
-    public static void setSpeed(final MainCanvas c, final int more) { c.speed += more; }
+    public static void addSpeed(final MainCanvas c, final int more) { c.speed += more; }
     public static int getLimit(final MainCanvas c) { return c.limit; }
     public static void setLimit(final MainCanvas c, final int limit) { c.limit = limit; }
     public static int getStepSize(final MainCanvas c) { return c.stepSize; }
     public static void applySpeed(final MainCanvas c) { c.stepSize += c.speed; }
     public static char getDirection(final MainCanvas c) { return c.held; }
-    public static void setDx(final MainCanvas c, final int d) { c.y -= d; }
-    public static void setDy(final MainCanvas c, final int d) { c.x -= d; }
-    public static void setDz(final MainCanvas c, final int d) { c.x += d; }
-    public static void setDw(final MainCanvas c, final int d) { c.y += d; }
+    public static void moveUp(final MainCanvas c, final int d) { c.y -= d; }
+    public static void moveLeft(final MainCanvas c, final int d) { c.x -= d; }
+    public static void moveRight(final MainCanvas c, final int d) { c.x += d; }
+    public static void moveDown(final MainCanvas c, final int d) { c.y += d; }
     public static int getX(final MainCanvas c) { return c.x; }
     public static void setX(final MainCanvas c, final int x) { c.x = x; }
     public static int getY(final MainCanvas c) { return c.y; }
     public static void setY(final MainCanvas c, final int y) { c.y = y; }
     public static void setDirty(final MainCanvas c, final int mark) { c.dirty = mark; }
     public static void setDirtyX(final MainCanvas c, final int mark) { c.dirty = -mark; }
-    public static void bounce(final MainCanvas c) { c.gauge.power += c.speed; }
-    public static void moveUp(final MainCanvas c) { c.dirty = 0; }
-    public static void moveLeft(final MainCanvas c) { c.dirty = 0; }
+    public static void addPower(final MainCanvas c) { c.gauge.power += c.speed; }
+    public static void clearDirty(final MainCanvas c) { c.dirty = 0; }
 }
