@@ -180,7 +180,7 @@ public final class AClosure extends Thread {
 
                                 if (Math.abs(MainCanvas.getScrollVel(canvas)) >= Math.abs(MainCanvas.getFriction() + MainCanvas.getDrag(canvas))) {
                                 MainCanvas.setDrag(canvas, (MainCanvas.getScrollVel(canvas) / (MainCanvas.getFriction() + MainCanvas.getDrag(canvas))));
-                                MainCanvas.setOffset(canvas, ((MainCanvas.getScrollVel(canvas) / (MainCanvas.getFriction() + MainCanvas.getDrag(canvas))) * (MainCanvas.getFriction() + MainCanvas.getDrag(canvas))));
+                                MainCanvas.setScrollStep(canvas, ((MainCanvas.getScrollVel(canvas) / (MainCanvas.getFriction() + MainCanvas.getDrag(canvas))) * (MainCanvas.getFriction() + MainCanvas.getDrag(canvas))));
                                 if (MainCanvas.getScrollPos(canvas) == MainCanvas.getScrollTarget(canvas)) {
                                     MainCanvas.setFocusItem(canvas, MainCanvas.wrapIndex(MainCanvas.getScrollPos(canvas), MainCanvas.getTexts(canvas).length));
                                     MainCanvas.pickItem(canvas, MainCanvas.getScrollPos(canvas));
@@ -191,10 +191,10 @@ public final class AClosure extends Thread {
                             }
                         }
 
-                        MainCanvas.advanceStep(canvas, MainCanvas.getOffset(canvas));
+                        MainCanvas.advanceStep(canvas, MainCanvas.getScrollStep(canvas));
 
                         if (MainCanvas.getStep(canvas) <= 0 || MainCanvas.getStep(canvas) >= MainCanvas.getMarginX()) {
-                            MainCanvas.setScrollTarget(canvas, -MainCanvas.getOffset(canvas));
+                            MainCanvas.setScrollTarget(canvas, -MainCanvas.getScrollStep(canvas));
                         }
                         canvas.repaint();
                         sleep(MainCanvas.getFrameDelay());
@@ -417,7 +417,7 @@ public final class AClosure extends Thread {
         while (MainCanvas.getPosition(canvas) < canvas.targetPos) {
             final int n = canvas.targetPos / MainCanvas.getSpeedDiv();
             int step = Math.max(n, MainCanvas.getMinStep());
-            MainCanvas.setStep(canvas, step);
+            MainCanvas.slideIn(canvas, step);
             MainCanvas.setPosition(canvas, Math.min(MainCanvas.getPosition(canvas), canvas.targetPos));
             canvas.repaint();
             Thread.sleep(MainCanvas.getFrameDelay());
@@ -435,7 +435,7 @@ public final class AClosure extends Thread {
         }
         while (MainCanvas.getPosition(canvas) > 0) {
             final int step = canvas.startPos / MainCanvas.getOutDiv();
-            MainCanvas.setOutStep(canvas, step);
+            MainCanvas.slideOut(canvas, step);
             MainCanvas.setPosition(canvas, Math.max(MainCanvas.getPosition(canvas), 0));
             canvas.repaint();
             Thread.sleep(MainCanvas.getFrameDelay());
@@ -450,7 +450,7 @@ public final class AClosure extends Thread {
     private void slide() throws InterruptedException {
         if (MainCanvas.getZoom(canvas) == 1) {
 
-            MainCanvas.setVelocity(canvas, MainCanvas.getVelocityX(canvas));
+            MainCanvas.moveX(canvas, MainCanvas.getVelocityX(canvas));
             if (MainCanvas.getPositionX(canvas) <= MainCanvas.MIN_X) {
                 MainCanvas.setPositionX(canvas, MainCanvas.MIN_X);
                 MainCanvas.setVelocityX(canvas, -MainCanvas.getVelocityX(canvas));
@@ -459,14 +459,14 @@ public final class AClosure extends Thread {
                 MainCanvas.setPositionX(canvas, MainCanvas.MAX_X);
                 MainCanvas.setVelocityX(canvas, -MainCanvas.getVelocityX(canvas));
             }
-            MainCanvas.setPositionY(canvas, MainCanvas.getVelocity(canvas));
+            MainCanvas.moveY(canvas, MainCanvas.getVelocityY(canvas));
             if (MainCanvas.getPositionY(canvas) < 0) {
-                MainCanvas.setSlideY(canvas, 0);
-                MainCanvas.setVelocityY(canvas, -MainCanvas.getVelocity(canvas));
+                MainCanvas.setPositionY(canvas, 0);
+                MainCanvas.setVelocityY(canvas, -MainCanvas.getVelocityY(canvas));
             }
             if (MainCanvas.getPositionY(canvas) > MainCanvas.getLimitY()) {
-                MainCanvas.setSlideY(canvas, MainCanvas.getLimitY());
-                MainCanvas.setVelocityY(canvas, -MainCanvas.getVelocity(canvas));
+                MainCanvas.setPositionY(canvas, MainCanvas.getLimitY());
+                MainCanvas.setVelocityY(canvas, -MainCanvas.getVelocityY(canvas));
             }
 
             canvas.repaint();

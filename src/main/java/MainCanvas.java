@@ -424,8 +424,8 @@ public final class MainCanvas extends Canvas {
 
     public static int getPosition(final MainCanvas c) { return c.position; }
     public static void setPosition(final MainCanvas c, final int position) { c.position = position; }
-    public static void setStep(final MainCanvas c, final int step) { c.position += step; }
-    public static void setOutStep(final MainCanvas c, final int step) { c.position -= step; }
+    public static void slideIn(final MainCanvas c, final int step) { c.position += step; }
+    public static void slideOut(final MainCanvas c, final int step) { c.position -= step; }
 
     // The scroll of the menu (mode 5): the position moves a step a frame until it stands on the target.
 
@@ -437,8 +437,7 @@ public final class MainCanvas extends Canvas {
     public static void setScrollVel(final MainCanvas c, final int vel) { c.scrollVel = vel; }
     public static int getDrag(final MainCanvas c) { return c.drag; }
     public static void setDrag(final MainCanvas c, final int drag) { c.drag = drag; }
-    public static int getOffset(final MainCanvas c) { return c.scrollStep; }
-    public static void setOffset(final MainCanvas c, final int offset) { c.scrollStep = offset; }
+    public static int getScrollStep(final MainCanvas c) { return c.scrollStep; }
     public static void setScrollStep(final MainCanvas c, final int step) { c.scrollStep = step; }
     public static void advanceStep(final MainCanvas c, final int step) { c.scrollPos += step; }
     public static int getStep(final MainCanvas c) { return c.step; }
@@ -447,15 +446,15 @@ public final class MainCanvas extends Canvas {
 
     public static boolean isRunning(final MainCanvas c) { return c.phase == 1; }
     public static int getZoom(final MainCanvas c) { return c.level; }
-    public static void setVelocity(final MainCanvas c, final int vx) { c.positionX += vx; }
-    public static int getVelocity(final MainCanvas c) { return c.velocityY; }
+    public static void moveX(final MainCanvas c, final int vx) { c.positionX += vx; }
+    public static int getVelocityY(final MainCanvas c) { return c.velocityY; }
     public static int getVelocityX(final MainCanvas c) { return c.velocityX; }
     public static void setVelocityX(final MainCanvas c, final int vx) { c.velocityX = vx; }
     public static int getPositionX(final MainCanvas c) { return c.positionX; }
     public static void setPositionX(final MainCanvas c, final int px) { c.positionX = px; }
-    public static void setPositionY(final MainCanvas c, final int vy) { c.positionY += vy; }
+    public static void moveY(final MainCanvas c, final int vy) { c.positionY += vy; }
     public static int getPositionY(final MainCanvas c) { return c.positionY; }
-    public static void setSlideY(final MainCanvas c, final int py) { c.positionY = py; }
+    public static void setPositionY(final MainCanvas c, final int py) { c.positionY = py; }
     public static void setVelocityY(final MainCanvas c, final int vy) { c.velocityY = vy; }
 
     // The round and its clock (mode 50).
