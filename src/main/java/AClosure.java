@@ -206,7 +206,7 @@ public final class AClosure extends Thread {
                 case 6:
                     MainCanvas.stopping = false;
                     while (!MainCanvas.stopping) {
-                        if (MainCanvas.isRunning(canvas) == true) {
+                        if (MainCanvas.isRunning(canvas)) {
                             idle();
                         } else {
                             slide();
@@ -277,7 +277,7 @@ public final class AClosure extends Thread {
                     int ox = 0, oy = 0;
 
                     while (MainCanvas.isRunning(canvas)) {
-                        if (MainCanvas.isHeld(canvas) == true && MainCanvas.isLocked(canvas) == false) {
+                        if (MainCanvas.isHeld(canvas) && !MainCanvas.isLocked(canvas)) {
                             if (MainCanvas.getSpeed(canvas) < MainCanvas.getLimit(canvas)) {
                                 MainCanvas.addSpeed(canvas, (MainCanvas.getStepSize(canvas) / 8));
                                 MainCanvas.applySpeed(canvas);
@@ -396,7 +396,7 @@ public final class AClosure extends Thread {
                             }
                         }
                         canvas.repaint();
-                        sleep(40);
+                        sleep(MainCanvas.getFrameDelay());
                     }
                     break;
 
@@ -415,8 +415,7 @@ public final class AClosure extends Thread {
      */
     private void animateIn() throws InterruptedException {
         while (MainCanvas.getPosition(canvas) < canvas.targetPos) {
-            final int n = canvas.targetPos / MainCanvas.getSpeedDiv();
-            int step = Math.max(n, MainCanvas.getMinStep());
+            final int step = Math.max(canvas.targetPos / MainCanvas.getSpeedDiv(), MainCanvas.getMinStep());
             MainCanvas.slideIn(canvas, step);
             MainCanvas.setPosition(canvas, Math.min(MainCanvas.getPosition(canvas), canvas.targetPos));
             canvas.repaint();
